@@ -30,9 +30,7 @@ public class TheFloorIsVoid extends JavaPlugin {
             getServer().unloadWorld(w, false);
 
             File dir = w.getWorldFolder();
-            // File.delete removes only an empty directory, so a world folder with contents stays
-            // on disk.
-            dir.delete();
+            deleteFolder(dir);
         }
 
         // Create world
@@ -90,7 +88,7 @@ public class TheFloorIsVoid extends JavaPlugin {
             getServer().unloadWorld(worldname, false);
 
             File dir = world.getWorldFolder();
-            dir.delete();
+            deleteFolder(dir);
 
             // Runs after the world has been unloaded, so it acts on a world object the server no
             // longer holds.
@@ -99,4 +97,18 @@ public class TheFloorIsVoid extends JavaPlugin {
     }
 
     public Game getGame() { return this.game; }
+
+    /**
+     * Deletes a folder with everything in it
+     * @param dir folder to delete
+     */
+    public static void deleteFolder(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file: files) {
+                deleteFolder(file);
+            }
+        }
+        dir.delete();
+    }
 }

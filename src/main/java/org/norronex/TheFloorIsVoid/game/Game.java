@@ -146,7 +146,7 @@ public class Game {
                 // by name afterwards.
                 File dir = w.getWorldFolder();
                 core.getServer().unloadWorld(core.worldname, false);
-                dir.delete();
+                TheFloorIsVoid.deleteFolder(dir);
 
                 // Restart server
                 core.getServer().spigot().restart();
@@ -274,11 +274,7 @@ public class Game {
                             20 * 2,
                             20 / 2);
                     for (Player p: players) {
-                        // The inner loop sends the same packet to p once per player, so each
-                        // player gets it players.size() times.
-                        for (Player k: players) {
-                            ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
-                        }
+                        ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
 
                         if (timeUntil < 10) {
                             p.playNote(p.getLocation(), Instrument.PIANO, Note.natural(0, Note.Tone.F));
@@ -323,6 +319,8 @@ public class Game {
                         }
 
                         time[0]++;
+                    } else {
+                        stopTimer();
                     }
                 }
             }

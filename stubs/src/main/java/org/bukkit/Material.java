@@ -1,0 +1,7 @@
+// Stand-in for the Minecraft server, not the server.
+package org.bukkit;
+
+public enum Material {
+    AIR,
+    STONE
+}
