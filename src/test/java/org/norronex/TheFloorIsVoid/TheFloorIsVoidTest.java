@@ -158,7 +158,7 @@ class TheFloorIsVoidTest {
     void endTimerRunningOutIsATieThatEndsTheRound() {
         run("join a", "join b", "/void forcestart");
         game().y[0] = 256;
-        assertTrue(run("tick 1").contains("a actionbar: Time until end: 4:60"));
+        assertTrue(run("tick 1").contains("a actionbar: Time until end: 5:00"));
         String end = run("tick " + 20 * 60 * 5);
         assertTrue(end.contains("b actionbar: Time until end: 0:01\na title: tie | \nb title: tie | \n"));
         assertEquals(GameState.END, game().state);

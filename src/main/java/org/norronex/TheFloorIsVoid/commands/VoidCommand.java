@@ -10,6 +10,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
 import org.norronex.TheFloorIsVoid.TheFloorIsVoid;
+import org.norronex.TheFloorIsVoid.game.GameState;
 
 /**
  * Handles "/void forcestart" and "/void reload" for senders with the "void" permission or op.
@@ -44,10 +45,13 @@ public class VoidCommand implements CommandExecutor, TabCompleter {
 
         switch (args[0]) {
             case "forcestart":
-                // startGame does nothing unless the state is WAITING, yet the "Started game" reply
-                // is sent either way.
-                core.getGame().startGame();
-                sender.sendMessage(ChatColor.GREEN + "Started game");
+                // startGame does nothing unless the state is WAITING, so only then is it reported.
+                if (core.getGame().state.equals(GameState.WAITING)) {
+                    core.getGame().startGame();
+                    sender.sendMessage(ChatColor.GREEN + "Started game");
+                } else {
+                    sender.sendMessage(ChatColor.RED + "Game already started");
+                }
                 break;
             case "reload":
                 sender.sendMessage(ChatColor.GREEN + "Reloading server");
@@ -55,9 +59,10 @@ public class VoidCommand implements CommandExecutor, TabCompleter {
                     p.sendMessage(ChatColor.GREEN + "An admin is reloading the server");
                 }
 
-                // reload is the last case, so it needs no break; any other argument falls through
-                // silently.
                 core.getServer().reload();
+                break;
+            default:
+                sender.sendMessage(usage);
         }
 
         return true;

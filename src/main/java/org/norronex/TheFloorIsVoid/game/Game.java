@@ -294,15 +294,13 @@ public class Game {
                     if (time[0] != 60 * 5) {
                         if (state[0] == GameState.PHASE1) {
                             // The first tick of phase 2 resets time, so the five minute end
-                            // countdown starts from 4:60.
+                            // countdown starts from 5:00.
                             time[0] = 0;
                             state[0] = GameState.PHASE2;
                         }
 
-                        int seconds = 60 - (time[0] % 60);
-                        // Integer division already floors, so Math.floor changes nothing; time 59
-                        // gives 4 minutes, time 60 gives 3.
-                        int minutes = 4 - (int) Math.floor(time[0] / 60);
+                        int seconds = (60 * 5 - time[0]) % 60;
+                        int minutes = (60 * 5 - time[0]) / 60;
                         DecimalFormat f = new DecimalFormat("00");
                         String secondsFormatted = f.format(seconds);
 
