@@ -118,7 +118,7 @@ public class Game {
                 for (Player p: this.core.getServer().getOnlinePlayers()) {
                     // Title timings are in ticks: 5 to fade in, 60 to stay (3 seconds) and 5 to
                     // fade out.
-                    p.sendTitle(ChatColor.GOLD + winner.getName(), ChatColor.GOLD + "won", 5, 1 * 60, 5);
+                    p.sendTitle(ChatColor.GOLD + winner.getName(), ChatColor.GOLD + "won", 5, 60, 5);
                 }
 
                 this.core.getServer().getScheduler().cancelTask(this.timerTaskId);
@@ -181,7 +181,7 @@ public class Game {
 
         // Show tie title
         for (Player p: this.core.getServer().getOnlinePlayers()) {
-            p.sendTitle(ChatColor.GOLD.toString() + ChatColor.BOLD + "tie", "", 5, 1 * 60, 5);
+            p.sendTitle(ChatColor.GOLD.toString() + ChatColor.BOLD + "tie", "", 5, 60, 5);
         }
 
         // Stop game
@@ -226,9 +226,7 @@ public class Game {
         };
 
         // Delay 0, period 20 ticks, so the first tick shows 20 immediately.
-        int taskId = this.core.getServer().getScheduler().scheduleSyncRepeatingTask(this.core, task, 0, 20);
-
-        return taskId;
+        return this.core.getServer().getScheduler().scheduleSyncRepeatingTask(this.core, task, 0, 20);
     }
 
 
@@ -324,14 +322,12 @@ public class Game {
             }
         };
 
-        int oof = core.getServer().getScheduler().scheduleSyncRepeatingTask(
+        this.timerTaskId = core.getServer().getScheduler().scheduleSyncRepeatingTask(
                 this.core,
                 task,
                 0,
                 20
         );
-
-        this.timerTaskId = oof;
     }
 
     /**
@@ -339,7 +335,7 @@ public class Game {
      * @param title scoreboard title
      * @param strings strings to display
      */
-    public void setScoreboard(String title, java.util.List<String> strings) {
+    public void setScoreboard(String title, List<String> strings) {
         // Create a new scoreboard
         Scoreboard sb = core.getServer().getScoreboardManager().getNewScoreboard();
         Objective obj = sb.registerNewObjective("void", "dummy", title);
