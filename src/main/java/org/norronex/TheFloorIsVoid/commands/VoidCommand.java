@@ -23,7 +23,7 @@ public class VoidCommand implements CommandExecutor, TabCompleter {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Returning true suppresses Bukkit's usage message, so a denied sender gets no reply at
         // all.
         if (!sender.hasPermission("void") && !sender.isOp()) {
